@@ -1,0 +1,62 @@
+package io.bitbucket.josuesanchez9.rest.v1.services;
+
+import io.bitbucket.josuesanchez9.repository.domains.Order;
+import io.bitbucket.josuesanchez9.repository.entities.OrderModel;
+import io.bitbucket.josuesanchez9.repository.entities.UserModel;
+import io.bitbucket.josuesanchez9.repository.ports.PortOrderRepository;
+import io.bitbucket.josuesanchez9.repository.ports.PortUserRepository;
+import io.bitbucket.josuesanchez9.rest.v1.usescases.userorder.UserOrderService;
+
+import org.springframework.data.domain.Pageable;
+import org.springframework.stereotype.Service;
+
+@Service
+public class OrderImpl implements UserOrderService {
+
+	private final PortUserRepository portUserRepository;
+	private final PortOrderRepository portOrderRepository;
+
+	public OrderImpl(PortOrderRepository portOrderRepository, PortUserRepository portUserRepository) {
+		this.portUserRepository = portUserRepository;
+		this.portOrderRepository = portOrderRepository;
+	}
+
+	@Override
+	public Object create(Long userId, Order order) {
+
+		var saveOrder = order.toEntity()
+				.createOrder(portUserRepository.saveOrUpdate(
+						(UserModel) portUserRepository
+								.findById(userId)
+								.orElseThrow()));
+		return ((OrderModel) portOrderRepository.saveOrUpdate(saveOrder)).toDomain();
+	}
+
+	@Override
+	public Object delete(Long userId, Long id) {
+		return null;
+	}
+
+	@Override
+	public Object read(Long userId, Long id) {
+		return portOrderRepository.findById(id);
+	}
+
+	@Override
+	public Object filter(Long userId, Order order, Pageable pageable) {
+		return portOrderRepository.findAll(null, pageable);
+	}
+
+	@Override
+	public Object update(Long userId, Long id, Order order) {
+		var user = (UserModel) portUserRepository
+				.findById(userId)
+				.orElseThrow();
+
+		var orderModel = (OrderModel) portOrderRepository
+				.findById(id)
+				.orElseThrow();
+
+		return portOrderRepository.saveOrUpdate(orderModel.updateModel(user, order.toEntity(), id));
+	}
+}
