@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -64,10 +65,9 @@ public class JwtAuthenticationFailureHandler implements AuthenticationFailureHan
     } else if (exception.getCause() instanceof AuthenticationException) {
       errorMessage = exception.getMessage();
     }
-    // exception.getCause() is dereferenced here, so a failure raised without a cause throws
-    // instead of writing the body.
+    // A failure raised without a cause, such as a locked account, reports the failure itself.
     final ErrorResponse errorResponse = new ErrorResponse.ErrorResponseBuilder().withStatus(HttpStatus.UNAUTHORIZED)
-        .withException(exception.getCause()
+        .withException(Objects.requireNonNullElse(exception.getCause(), exception)
         .toString())
         .withMessage(errorMessage)
         .build();

@@ -77,9 +77,8 @@ public class JwtAuthenticationFilter extends UsernamePasswordAuthenticationFilte
       // Only bad credentials and unreadable bodies count against the attempt budget; a disabled
       // account or unknown user propagates untouched.
       addAttemptsAndBlock(userModel);
-      // Wrapping in RuntimeException means the original exception does not reach the failure
-      // handler as an AuthenticationException.
-      throw new RuntimeException(e);
+      // Rethrown as an AuthenticationException so that the failure handler writes the JSON 401.
+      throw new BadCredentialsException(e.getMessage(), e);
     }
   }
 

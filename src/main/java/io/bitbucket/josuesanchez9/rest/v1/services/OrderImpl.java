@@ -34,7 +34,9 @@ public class OrderImpl implements UserOrderService {
 
 	@Override
 	public Object delete(Long userId, Long id) {
-		return null;
+		var orderModel = portOrderRepository.findById(id).orElseThrow();
+		portOrderRepository.delete(orderModel);
+		return orderModel.toDomain();
 	}
 
 	@Override
