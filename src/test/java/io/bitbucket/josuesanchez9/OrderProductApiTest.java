@@ -1,12 +1,15 @@
 package io.bitbucket.josuesanchez9;
 
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.delete;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.put;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
+
+import javax.servlet.ServletException;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.http.HttpHeaders;
@@ -47,6 +50,33 @@ class OrderProductApiTest extends ApiTest {
 		signUp("kurt", true, true);
 		mvc.perform(get("/v1/users/" + userId + "/orders").header(HttpHeaders.AUTHORIZATION, bearer("kurt")))
 				.andExpect(status().isForbidden());
+	}
+
+	@Test
+	void keepsTheOrdersOfEachUserApart() throws Exception {
+		long ownerId = signUp("nina", true, true);
+		long otherId = signUp("otto", true, true);
+		String owner = bearer("nina");
+		String other = bearer("otto");
+		String created = mvc.perform(post("/v1/users/" + ownerId + "/orders").contentType(MediaType.APPLICATION_JSON)
+				.content("{\"description\":\"cups\"}").header(HttpHeaders.AUTHORIZATION, owner))
+				.andReturn().getResponse().getContentAsString();
+		mvc.perform(post("/v1/users/" + ownerId + "/orders").contentType(MediaType.APPLICATION_JSON)
+				.content("{\"description\":\"mugs\"}").header(HttpHeaders.AUTHORIZATION, owner));
+		long orderId = objectMapper.readTree(created).get("id").asLong();
+
+		mvc.perform(get("/v1/users/" + ownerId + "/orders").param("description", "cups")
+				.header(HttpHeaders.AUTHORIZATION, owner))
+				.andExpect(jsonPath("$.totalElements").value(1))
+				.andExpect(jsonPath("$.content[0].id").value(orderId));
+		mvc.perform(get("/v1/users/" + otherId + "/orders").header(HttpHeaders.AUTHORIZATION, other))
+				.andExpect(jsonPath("$.totalElements").value(0));
+		mvc.perform(get("/v1/users/" + otherId + "/orders/" + orderId).header(HttpHeaders.AUTHORIZATION, other))
+				.andExpect(status().isNotFound());
+		assertThrows(ServletException.class, () -> mvc.perform(delete("/v1/users/" + otherId + "/orders/" + orderId)
+				.header(HttpHeaders.AUTHORIZATION, other)));
+		mvc.perform(get("/v1/users/" + ownerId + "/orders/" + orderId).header(HttpHeaders.AUTHORIZATION, owner))
+				.andExpect(status().isOk());
 	}
 
 	@Test

@@ -17,7 +17,7 @@ public interface PortOrderRepository extends Repository<OrderModel, Long> {
 		return save(orderModel);
 	}
 
-	Optional<OrderModel> findById(Long id);
+	Optional<OrderModel> findByIdAndUserId(Long id, Long userId);
 
 	Page<OrderModel> findAll(Specification<OrderModel> specification, Pageable pageable);
 

@@ -37,7 +37,7 @@ public class OrderController {
 	}
 
 	/**
-	 * 404 when no order has that id.
+	 * 404 when the user has no order with that id.
 	 */
 	@UserSecurity
 	@GetMapping("/{orderId}")

@@ -34,19 +34,22 @@ public class OrderImpl implements UserOrderService {
 
 	@Override
 	public Object delete(Long userId, Long id) {
-		var orderModel = portOrderRepository.findById(id).orElseThrow();
+		var orderModel = portOrderRepository.findByIdAndUserId(id, userId).orElseThrow();
 		portOrderRepository.delete(orderModel);
 		return orderModel.toDomain();
 	}
 
 	@Override
 	public Object read(Long userId, Long id) {
-		return portOrderRepository.findById(id);
+		return portOrderRepository.findByIdAndUserId(id, userId);
 	}
 
 	@Override
 	public Object filter(Long userId, Order order, Pageable pageable) {
-		return portOrderRepository.findAll(null, pageable);
+		return portOrderRepository.findAll((root, query, builder) -> builder.and(
+				builder.equal(root.get("user").get("id"), userId),
+				order.getDescription() == null ? builder.conjunction()
+						: builder.equal(root.get("description"), order.getDescription())), pageable);
 	}
 
 	@Override
@@ -56,7 +59,7 @@ public class OrderImpl implements UserOrderService {
 				.orElseThrow();
 
 		var orderModel = (OrderModel) portOrderRepository
-				.findById(id)
+				.findByIdAndUserId(id, userId)
 				.orElseThrow();
 
 		return portOrderRepository.saveOrUpdate(orderModel.updateModel(user, order.toEntity(), id));
