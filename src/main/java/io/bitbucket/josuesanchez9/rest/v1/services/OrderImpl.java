@@ -1,8 +1,6 @@
 package io.bitbucket.josuesanchez9.rest.v1.services;
 
 import io.bitbucket.josuesanchez9.repository.domains.Order;
-import io.bitbucket.josuesanchez9.repository.entities.OrderModel;
-import io.bitbucket.josuesanchez9.repository.entities.UserModel;
 import io.bitbucket.josuesanchez9.repository.ports.PortOrderRepository;
 import io.bitbucket.josuesanchez9.repository.ports.PortUserRepository;
 import io.bitbucket.josuesanchez9.rest.v1.usescases.userorder.UserOrderService;
@@ -26,10 +24,10 @@ public class OrderImpl implements UserOrderService {
 
 		var saveOrder = order.toEntity()
 				.createOrder(portUserRepository.saveOrUpdate(
-						(UserModel) portUserRepository
+						portUserRepository
 								.findById(userId)
 								.orElseThrow()));
-		return ((OrderModel) portOrderRepository.saveOrUpdate(saveOrder)).toDomain();
+		return portOrderRepository.saveOrUpdate(saveOrder).toDomain();
 	}
 
 	@Override
@@ -54,11 +52,11 @@ public class OrderImpl implements UserOrderService {
 
 	@Override
 	public Object update(Long userId, Long id, Order order) {
-		var user = (UserModel) portUserRepository
+		var user = portUserRepository
 				.findById(userId)
 				.orElseThrow();
 
-		var orderModel = (OrderModel) portOrderRepository
+		var orderModel = portOrderRepository
 				.findByIdAndUserId(id, userId)
 				.orElseThrow();
 

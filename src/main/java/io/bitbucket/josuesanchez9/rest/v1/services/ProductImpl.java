@@ -1,7 +1,6 @@
 package io.bitbucket.josuesanchez9.rest.v1.services;
 
 import io.bitbucket.josuesanchez9.repository.domains.Product;
-import io.bitbucket.josuesanchez9.repository.entities.ProductModel;
 import io.bitbucket.josuesanchez9.repository.ports.PortProductRepository;
 import io.bitbucket.josuesanchez9.rest.v1.usescases.products.ProductService;
 
@@ -19,7 +18,7 @@ public class ProductImpl implements ProductService {
 	@Override
 	public Object createProduct(Product product) {
 		var saveProduct = product.toEntity().initialize();
-		var productSaved = (ProductModel) productRepository.saveOrUpdate(saveProduct);
+		var productSaved = productRepository.saveOrUpdate(saveProduct);
 		return productSaved.toDomain();
 	}
 

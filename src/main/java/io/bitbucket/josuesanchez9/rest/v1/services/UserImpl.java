@@ -41,7 +41,7 @@ public class UserImpl implements UserService {
 	@Override
 	public List<User> list(User user) {
 		return portUserRepository
-				.findAll(((UserModel) user.toEntity()).getSpecificationFilter())
+				.findAll(user.toEntity().getSpecificationFilter())
 				.stream()
 				.map(EntityModel::toDomain)
 				.collect(Collectors.toList());
@@ -49,21 +49,21 @@ public class UserImpl implements UserService {
 
 	@Override
 	public Page<UserModel> filter(User user, Pageable pageable) {
-		return portUserRepository.findAll(((UserModel) user.toEntity()).getSpecificationFilter(), pageable);
+		return portUserRepository.findAll(user.toEntity().getSpecificationFilter(), pageable);
 	}
 
 	@Override
 	public UserModel read(Long id) {
-		return (UserModel) portUserRepository
+		return portUserRepository
 				.findById(id)
 				.orElseThrow(UserNotFoundException::new);
 	}
 
 	@Override
 	public User update(Long id, User user) {
-		return portUserRepository.saveOrUpdate(((UserModel) portUserRepository
+		return portUserRepository.saveOrUpdate(portUserRepository
 						.findById(id)
-						.orElseThrow(UserNotFoundException::new))
+						.orElseThrow(UserNotFoundException::new)
 						.update(user))
 				.toDomain();
 	}
