@@ -6,9 +6,7 @@ import io.bitbucket.josuesanchez9.exceptions.UsernameDisabledException;
 import io.bitbucket.josuesanchez9.rest.dto.ErrorResponse;
 
 import java.io.IOException;
-import java.util.HashMap;
 import java.util.Locale;
-import java.util.Map;
 import java.util.Objects;
 
 import javax.servlet.http.HttpServletRequest;
@@ -47,9 +45,6 @@ public class JwtAuthenticationFailureHandler implements AuthenticationFailureHan
   @Override
   public void onAuthenticationFailure(HttpServletRequest request, HttpServletResponse response,
       AuthenticationException exception) throws IOException {
-    // The map is never filled or written; the response body comes only from the ErrorResponse
-    // built below.
-    final Map<String, String> errors = new HashMap<>();
     logger.error("Unauthorized error. Message - {}", exception.getMessage());
     response.setContentType("application/json");
     response.setCharacterEncoding("UTF-8");
